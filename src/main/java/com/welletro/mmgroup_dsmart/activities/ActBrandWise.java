@@ -1,0 +1,185 @@
+package com.welletro.mmgroup_dsmart.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.R;
+import com.welletro.mmgroup_dsmart.adapter.BrandTypeListAdapter;
+import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
+import com.welletro.mmgroup_dsmart.model.BrandTypeModel;
+import com.welletro.mmgroup_dsmart.model.ViewModel;
+import com.welletro.mmgroup_dsmart.network.ApiUtils;
+import com.welletro.mmgroup_dsmart.network.MmPreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActBrandWise extends ActBaseNav implements View.OnClickListener {
+    String brand_id;
+
+    private List<ViewModel> viewlist = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private BrandTypeListAdapter brandTypeListAdapter;
+    private ArrayList<BrandTypeModel> brandTypeModelArrayList;
+    private TextView item_count;
+    private FrameLayout item_counter;
+    private String ProductCount = "";
+    private TextView title;
+    private ImageView navi_back;
+    private DrawerLayout mDrawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_cat_wise);
+        initialize();
+    }
+
+    private void initialize() {
+
+        setTitle(R.string.app_name);
+        TypefaceUtil.overrideFont(getApplicationContext(), "DEFAULT", "font/RobotoCondensedRegular.ttf");
+
+
+        brandTypeModelArrayList = new ArrayList<>();
+        brand_id = getIntent().getStringExtra("brand_id");
+        ProductCount = MmPreferenceManager.getInstance(getApplicationContext()).getProduct_Count();
+
+        item_counter = (FrameLayout) findViewById(R.id.item_counter);
+        item_counter.setOnClickListener(this);
+        item_count = (TextView) findViewById(R.id.cart_count);
+
+        Typeface tf = Typeface.createFromAsset(getAssets(), "font/RobotoCondensedRegular.ttf");
+
+        try {
+            if (ProductCount.equals("0")) item_count.setText("");
+            else {
+                item_count.setText(ProductCount);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        getBrandWiseLists();
+    }
+
+    @Override
+    @RequiresApi(api = 21)
+    protected void onResume() {
+        super.onResume();
+
+        ProductCount = MmPreferenceManager.getInstance(getApplicationContext()).getProduct_Count();
+
+        try {
+            if (ProductCount.equals("0")) item_count.setText("");
+            else {
+                item_count.setText(ProductCount);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.item_counter:
+                Intent intent1 = new Intent(getApplicationContext(), ActMyOrders.class);
+                startActivity(intent1);
+                overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                break;
+            case R.id.navi_back:
+                onBackPressed();
+                overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                break;
+        }
+    }
+
+
+    private void getBrandWiseLists() {
+        final ProgressDialog progressDialog = new ProgressDialog(ActBrandWise.this);
+        try {
+
+            progressDialog.show();
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiUtils.topbrandlist + brand_id, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+
+                    progressDialog.hide();
+
+
+                    try {
+
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            BrandTypeModel brandTypeModel = new BrandTypeModel();
+                            brandTypeModel.setProduct_id(object.getString("product_id"));
+                            brandTypeModel.setProduct_name(object.getString("product_name"));
+                            brandTypeModel.setBrand_logo(object.getString("brand_logo"));
+                            brandTypeModelArrayList.add(brandTypeModel);
+
+                        }
+
+
+                        recyclerView.setHasFixedSize(true);
+                        brandTypeListAdapter = new BrandTypeListAdapter(getApplicationContext(), brandTypeModelArrayList);
+                        GridLayoutManager mLayoutManagaer = new GridLayoutManager(getApplicationContext(), 2);
+                        recyclerView.setLayoutManager(mLayoutManagaer);
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        recyclerView.setAdapter(brandTypeListAdapter);
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+
+                    }
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+
+                }
+            });
+
+            RequestQueue requestQueue = Volley.newRequestQueue(ActBrandWise.this);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(stringRequest);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.welletro.mmgroup_dsmart.activities;
+
+public class ActCustSupport {
+}
