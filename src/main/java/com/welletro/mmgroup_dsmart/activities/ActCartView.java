@@ -473,7 +473,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                     Constants.prodCountModelArrayList = new ArrayList<>();
                                     Constants.prodCountModelArrayList = prodCountModelArrayList;
                                     for (int i = 0; i < prodCountModelArrayList.size(); i++) {
-                                        checkOutAmount.setText("Grand Total " + getString(R.string.rupees) + prodCountModelArrayList.get(i).getRow_total());
+                                        checkOutAmount.setText("Grand Total " + getString(R.string.rupees) + prodCountModelArrayList.get(i).getGrand_total());
                                         MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count(prodCountModelArrayList.get(i).getProduct_count());
                                         item_count.setText(prodCountModelArrayList.get(i).getProduct_count());
                                         totalQty.setText("Total Qty : "+prodCountModelArrayList.get(i).getQuantity());

@@ -105,9 +105,8 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // the cart is read once the delivery rule has come, since its rows are charged by that rule
         getDeliveryCharge();
-
-        getProdViewLists();
     }
 
     @Override
@@ -283,11 +282,13 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         e.printStackTrace();
 
                     }
+                    getProdViewLists();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    getProdViewLists();
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());

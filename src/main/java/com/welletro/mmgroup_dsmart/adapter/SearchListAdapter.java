@@ -88,7 +88,7 @@ public class SearchListAdapter extends ArrayAdapter<SearchModel> {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, ActCatWise.class);
-                i.putExtra("cat_id", schedule.getCategory_name());
+                i.putExtra("cat_id", schedule.getCategory_id());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
