@@ -24,6 +24,7 @@ public class AppGlobals extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        requestQueue = Volley.newRequestQueue(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -68,9 +69,6 @@ public class AppGlobals extends Application {
     }
 
     public static <T> void addToRequestQueue(Request<T> request, String tag) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getAppContext());
-        }
         request.setTag(tag);
         requestQueue.add(request);
     }

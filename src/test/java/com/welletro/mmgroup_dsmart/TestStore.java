@@ -7,8 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
+import com.welletro.mmgroup_dsmart.network.MmPreferenceManager;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.StoreStub;
@@ -54,5 +64,39 @@ public final class TestStore {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Calls the stand-in directly (POST when form fields are given) and returns its answer. */
+    public static JSONObject call(String path, String... fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base() + path).openConnection();
+        if (fields.length > 0) {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+            }
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a new user with a served shop in the stand-in and signs the app's session in as them. */
+    public static String signedInShopUser() throws Exception {
+        String email = "shop" + System.nanoTime() + "@example.com";
+        call("signup", "full_name", "Test Shop", "contactno", "9876543210", "email", email,
+                "password", "secret1", "confirm_password", "secret1");
+        String id = call("signin", "email", email, "password", "secret1").getJSONObject("user").getString("id");
+        call("busdetails", "shop_name", "Corner Store", "shop_address", "12 Main Rd", "city", "Chennai",
+                "state", "Tamil Nadu", "pincode", "600017", "shop_gst", "", "other", "", "user_id", id);
+        JSONObject u = call("signin", "email", email, "password", "secret1").getJSONObject("user");
+        new MmPreferenceManager(RuntimeEnvironment.getApplication()).createLoginSession(email, "secret1", id,
+                u.getString("full_name"), u.getString("business_detail_sts"), u.getString("contactno"),
+                u.getString("Shop_address"), u.getString("product_count"), u.getString("gender"), u.getString("photo"),
+                u.getString("role_id"), u.getString("user_role"), u.getString("active"));
+        return id;
     }
 }

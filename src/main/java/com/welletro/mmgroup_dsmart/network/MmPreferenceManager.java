@@ -26,18 +26,15 @@ public class MmPreferenceManager {
     private static final String KEY_ACTIVE = "active";
     private static final String KEY_DELIVERY = "delivery";
 
-    private static MmPreferenceManager instance;
     private final SharedPreferences pref;
 
     public MmPreferenceManager(Context context) {
         pref = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
+    /** A manager on the same SharedPreferences, which the Context already keeps one of. */
     public static MmPreferenceManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new MmPreferenceManager(context);
-        }
-        return instance;
+        return new MmPreferenceManager(context);
     }
 
     public void createLoginSession(String mailId, String password, String id, String fullName, String businessSts,
