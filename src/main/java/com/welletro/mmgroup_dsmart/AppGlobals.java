@@ -1,7 +1,7 @@
 /*
  * The Application named in the manifest. Holds the application context, the activity now
  * resumed (kept through activity lifecycle callbacks, read by Util's screen helpers) and the one
- * Volley queue that NetworkMgr adds its tagged requests to.
+ * Volley queue that NetworkMgr adds its tagged requests to and that the screens send theirs on.
  */
 package com.welletro.mmgroup_dsmart;
 
@@ -66,6 +66,10 @@ public class AppGlobals extends Application {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    public static RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public static <T> void addToRequestQueue(Request<T> request, String tag) {

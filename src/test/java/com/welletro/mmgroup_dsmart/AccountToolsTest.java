@@ -20,6 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
@@ -54,6 +55,7 @@ public class AccountToolsTest {
         String id = TestStore.signedInShopUser();
         MmPreferenceManager session = new MmPreferenceManager(RuntimeEnvironment.getApplication());
         JSONObject shop = shop(id);
+        session.setAddress("an address from before"); // the store's answer replaces it on screen
         ActMyAccount a = Robolectric.buildActivity(ActMyAccount.class).setup().get();
         TestStore.waitFor("shop details", () -> text(a, R.id.pincode).equals(shop.optString("pincode")));
         assertEquals("Test Shop|" + session.getKeyMailid() + "|9876543210",
@@ -74,6 +76,8 @@ public class AccountToolsTest {
     @Test
     public void searchFiltersAsYouTypeAndAHitOpensItsCategory() throws Exception {
         JSONArray products = TestStore.call("searchkey").getJSONArray("data");
+        SearchResultsActivity early = Robolectric.buildActivity(SearchResultsActivity.class).create().get();
+        ((SearchView) early.findViewById(R.id.searchProductView)).setQuery("oil", false); // before the list has come
         SearchResultsActivity a = Robolectric.buildActivity(SearchResultsActivity.class).setup().get();
         ListView list = a.findViewById(R.id.recyclerView);
         TestStore.waitFor("searchable products", () -> list.getAdapter() != null);
@@ -121,6 +125,32 @@ public class AccountToolsTest {
 
         second.getAdapter().getView(rows(second).indexOf("front.jpg"), null, second).findViewById(R.id.deleteImage).performClick();
         assertTrue(rows(second).contains("back.jpg") && !rows(second).contains("front.jpg"));
+    }
+
+    @Test
+    public void uploadSkipsPathsThatDoNotResolveAndTakesMoreThanTwentyFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Files.createTempDirectory("picks").toFile();
+        ActUpload a = Robolectric.buildActivity(ActUpload.class).setup().get();
+        pick(a, R.id.imgPickFiles, new Intent().setData(unresolved(a, "content://media/none/1")));
+
+        ClipData many = ClipData.newRawUri("files", unresolved(a, "content://media/none/2"));
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            names.add(i + ".jpg");
+            many.addItem(new ClipData.Item(file(dir, i + ".jpg")));
+        }
+        Intent result = new Intent();
+        result.setClipData(many);
+        pick(a, R.id.imgPickFiles1, result);
+        assertEquals(names, rows(a.findViewById(R.id.lstSelectedFiles1)));
+    }
+
+    /** A content Uri that opens but has no file path behind it. */
+    private static Uri unresolved(Activity a, String uri) {
+        Uri u = Uri.parse(uri);
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(u, () -> new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        return u;
     }
 
     private static Uri file(File dir, String name) throws Exception {

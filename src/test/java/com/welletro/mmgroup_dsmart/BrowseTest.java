@@ -69,6 +69,20 @@ public class BrowseTest {
         return r.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** The item view at pos after the whole list is bound again, as after a scroll. */
+    private static View rebound(RecyclerView r, int pos) {
+        r.getAdapter().notifyDataSetChanged();
+        return item(r, pos);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     private static Intent next() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -167,10 +181,11 @@ public class BrowseTest {
         a.findViewById(R.id.tryconnect).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
+        RecyclerView.Adapter<?> before = grid.getAdapter();
         a.findViewById(R.id.tryconnect).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, grid.getVisibility());
-        TestStore.waitFor("types again", () -> count(grid) == types.length());
+        TestStore.waitFor("types again", () -> grid.getAdapter() != before && count(grid) == types.length());
     }
 
     private ActCartView juices() {
@@ -194,6 +209,9 @@ public class BrowseTest {
         tapUntil(row, R.id.add_item, id, 1);
         tapUntil(row, R.id.add_item, id, 2);
         TestStore.waitFor("badge", () -> "2".equals(((TextView) a.findViewById(R.id.cart_count)).getText().toString()));
+        TestStore.waitFor("both rows' quantities", () -> "Total Qty : 4".equals(text(a, R.id.total_qty)));
+        row = rebound(r, 0);
+        assertEquals("2", text(row, R.id.iteam_amount));
         tapUntil(row, R.id.remove_item, id, 1);
         tapUntil(row, R.id.remove_item, id, 0);
         assertEquals("0", ((TextView) row.findViewById(R.id.iteam_amount)).getText().toString());
@@ -238,8 +256,13 @@ public class BrowseTest {
                 ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         tapUntil(row, R.id.add_item, id, 1);
         tapUntil(row, R.id.add_item, id, 2);
+        row = rebound(r, 0);
+        assertEquals("2", text(row, R.id.iteam_amount));
         tapUntil(row, R.id.remove_item, id, 1);
         tapUntil(row, R.id.remove_item, id, 0);
         assertFalse(TestStore.call("cart?user_id=" + userId).has("data"));
+        TestStore.waitFor("emptied cart shown", () -> "Total Qty : 0".equals(text(a, R.id.total_qty)));
+        assertEquals("", text(a, R.id.cart_count));
+        assertEquals("0", new MmPreferenceManager(RuntimeEnvironment.getApplication()).getProduct_Count());
     }
 }

@@ -1,10 +1,15 @@
 package com.welletro.mmgroup_dsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +20,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welletro.mmgroup_dsmart.activities.ActCheckOut;
 import com.welletro.mmgroup_dsmart.activities.ActDashboard;
 import com.welletro.mmgroup_dsmart.activities.ActMyOrders;
+import com.welletro.mmgroup_dsmart.activities.ActMyOrders1;
 import com.welletro.mmgroup_dsmart.activities.ActOrderSuccess;
 import com.welletro.mmgroup_dsmart.activities.ActPlaceOrders;
 import com.welletro.mmgroup_dsmart.activities.ActPlaceOrdersInvoice;
@@ -28,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -117,6 +125,18 @@ public class OrderFlowTest {
         assertEquals("", text(a, R.id.cart_count));
     }
 
+    /** The older cart screen: rows show their quantity; minus to 0 empties the store cart and shows the empty state. */
+    @Test
+    public void olderCartScreenShowsQuantitiesAndMinusToZeroEmptiesTheCart() throws Exception {
+        cart("2", "1");
+        ActMyOrders1 a = Robolectric.buildActivity(ActMyOrders1.class).setup().get();
+        View line = row(a, 0, 1);
+        assertEquals("1", ((TextView) line.findViewById(R.id.iteam_amount)).getText().toString());
+        click(line.findViewById(R.id.remove_item));
+        TestStore.waitFor("empty cart", () -> a.findViewById(R.id.emptycart).getVisibility() == View.VISIBLE);
+        assertEquals(null, cartRows());
+    }
+
     @Test
     public void deliveryOptionsPickDateAndSlotThenCheckout() {
         ActPlaceTime a = Robolectric.buildActivity(ActPlaceTime.class).setup().get();
@@ -156,14 +176,21 @@ public class OrderFlowTest {
         assertEquals(820f, money(a, R.id.orderTotal), 0);
         assertEquals(100f, money(a, R.id.savedMrp), 0);
 
-        click(a.findViewById(R.id.checkout));
+        a.findViewById(R.id.checkout).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog(); // up until the answer, so that no second tap orders again
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
         TestStore.waitFor("order placed", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertFalse(wait.isShowing());
         Activity success = TestStore.followStarted(a);
         assertEquals(ActOrderSuccess.class, success.getClass());
         assertEquals(null, cartRows());
         JSONArray invoices = TestStore.call("orders?user_id=" + id).getJSONArray("data");
         assertEquals(1, invoices.length());
         assertEquals("780", invoices.getJSONObject(0).getString("grand_total"));
+
+        click(a.findViewById(R.id.checkout)); // the cart is empty now: the refusal is told and nothing opens
+        TestStore.waitFor("refusal told", () -> "Cart is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         click(success.findViewById(R.id.browse_product));
         assertEquals(ActDashboard.class.getName(), started(success).getComponent().getClassName());

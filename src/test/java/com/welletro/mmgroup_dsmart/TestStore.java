@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.welletro.mmgroup_dsmart.network.MmPreferenceManager;
 
 import org.json.JSONObject;
@@ -29,8 +30,19 @@ public final class TestStore {
     private TestStore() {
     }
 
-    /** Starts the stand-in once per JVM and points the app's API base at it. */
+    private static RequestQueue lastQueue;
+
+    /**
+     * Starts the stand-in once per JVM and points the app's API base at it. Also cancels what the
+     * previous test left in flight on its application's queue, so that no late answer lands here.
+     */
     public static String base() {
+        if (lastQueue != AppGlobals.getRequestQueue()) {
+            if (lastQueue != null) {
+                lastQueue.cancelAll(request -> true);
+            }
+            lastQueue = AppGlobals.getRequestQueue();
+        }
         String base = System.getProperty("store.api.base");
         if (base == null) {
             base = StoreStub.start(0).baseUrl();

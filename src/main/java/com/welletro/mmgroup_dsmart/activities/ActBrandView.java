@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -32,8 +33,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.ItemTouchHelperAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -186,7 +187,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try {
                             //converting response to json object
                             JSONObject obj = new JSONObject(s);
@@ -223,7 +224,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppGlobals.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -293,7 +294,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 {
                 }
             });
-            holder.quanitity.setText("0");
+            holder.quanitity.setText(model.getQuantity());
             holder.addItem.findViewById(R.id.add_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -307,6 +308,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                     upCount = cValue * count;
                     p_id = brandTypeModelArrayList.get(position).getProduct_id();
                     holder.quanitity.setText("" +Math.round(count));
+                    model.setQuantity("" +Math.round(count));
                     postIncrement(holder.quanitity.getText().toString().trim());
                 }
             });
@@ -326,6 +328,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
 
                     p_id = brandTypeModelArrayList.get(position).getProduct_id();
                     holder.quanitity.setText("" +Math.round(count));
+                    model.setQuantity("" +Math.round(count));
 
                     if (count == 0) {
                         postDeleteProduct(brandTypeModelArrayList.get(position).getProduct_id());
@@ -393,7 +396,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                         progressDialog.dismiss();
                     }
                 });
-                RequestQueue requestQueue1 = Volley.newRequestQueue(context);
+                RequestQueue requestQueue1 = AppGlobals.getRequestQueue();
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         1,
@@ -463,8 +466,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                     }
                 };
 
-                //creating a request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                //the application's request queue
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 //adding the string request to request queue
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
@@ -484,6 +487,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
         /*  Set cart quantity  */
         private void postIncrement(final String count)
         {
+            final String productId = p_id;
             final ProgressDialog progressDialog = new ProgressDialog(context);
             try
             {
@@ -517,12 +521,13 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("product_id", p_id);
+                        params.put("product_id", productId);
                         params.put("quantity", count);
                         params.put("user_id", mmPreferenceManager.getKeyId());
                         //returning parameters
@@ -538,8 +543,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                     }
                 };
 
-                //creating a request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                //the application's request queue
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 //adding the string request to request queue
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
@@ -572,6 +577,11 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                     public void onResponse(String s) {
                         progressDialog.hide();
                         prodCountModelArrayList = new ArrayList<>();
+                        // an empty cart (no rows, or no "data") leaves no count and no totals
+                        MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");
+                        item_count.setText("");
+                        checkOutAmount.setText("Grand Total " +getString(R.string.rupees)+0);
+                        totalQty.setText("Total Qty : "+0);
                         try
                         {
                             //converting response to json object
@@ -599,7 +609,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                                 checkOutAmount.setText("Grand Total " +getString(R.string.rupees)+prodCountModelArrayList.get(i).getGrand_total());
                                 MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count(prodCountModelArrayList.get(i).getProduct_count());
                                 item_count.setText(prodCountModelArrayList.get(i).getProduct_count());
-                                totalQty.setText("Total Qty : "+prodCountModelArrayList.get(i).getQuantity());
+                                totalQty.setText("Total Qty : "+prodCountModelArrayList.get(i).getTotal_items());
                             }
 
                         } catch (JSONException e) {
@@ -613,7 +623,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                         progressDialog.dismiss();
                     }
                 });
-                RequestQueue requestQueue1 = Volley.newRequestQueue(context);
+                RequestQueue requestQueue1 = AppGlobals.getRequestQueue();
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         1,

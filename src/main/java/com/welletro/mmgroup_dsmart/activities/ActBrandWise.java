@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -20,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.BrandTypeListAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -131,7 +132,7 @@ public class ActBrandWise extends ActBaseNav implements View.OnClickListener {
                 @Override
                 public void onResponse(String response) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
 
                     try {
@@ -160,6 +161,7 @@ public class ActBrandWise extends ActBaseNav implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -172,7 +174,7 @@ public class ActBrandWise extends ActBaseNav implements View.OnClickListener {
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ActBrandWise.this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 

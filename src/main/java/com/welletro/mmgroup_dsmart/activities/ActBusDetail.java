@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
 import com.welletro.mmgroup_dsmart.network.ApiUtils;
@@ -184,6 +184,7 @@ public class ActBusDetail extends ActBaseCompat implements View.OnClickListener 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Snackbar.make(mParentLayout, "Error - " + e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -217,7 +218,7 @@ public class ActBusDetail extends ActBaseCompat implements View.OnClickListener 
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 

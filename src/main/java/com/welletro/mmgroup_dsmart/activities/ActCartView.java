@@ -33,8 +33,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.ItemTouchHelperAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -220,7 +220,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                         }
                     }
             );
-            RequestQueue requestQueue = Volley.newRequestQueue(ActCartView.this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -279,7 +279,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
 
                 }
             });
-            holder.quanitity.setText("0");
+            holder.quanitity.setText(cProductModel.getQuantity());
 
             holder.addItem.findViewById(R.id.add_item).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,6 +292,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                     upCount = cValue*count;
                     p_id = cProductModelArrayList.get(position).getProduct_id();
                     holder.quanitity.setText(""+Math.round(count));
+                    cProductModel.setQuantity(""+Math.round(count));
                     postIncrement(holder.quanitity.getText().toString().trim());
                     if(count >= Integer.parseInt(cProductModelArrayList.get(position).getAvailable_qty())){
                         Toast.makeText(getApplicationContext(), "Stocks Not Available", Toast.LENGTH_SHORT).show();
@@ -309,6 +310,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                     upCount = cValue*count;
                     p_id = cProductModelArrayList.get(position).getProduct_id();
                     holder.quanitity.setText(""+Math.round(count));
+                    cProductModel.setQuantity(""+Math.round(count));
                     if (count == 0) {
                         postDeleteProduct(cProductModelArrayList.get(position).getProduct_id());
                     } else {
@@ -319,13 +321,15 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
         }
 
         private void postIncrement(String s) {
-             final ProgressDialog dialog = new ProgressDialog(context);
+             final String productId = p_id;
+             final ProgressDialog dialog = new ProgressDialog(ActCartView.this);
             try {
                 SpannableString ss2 = new SpannableString("");
                 ss2.setSpan("s", 0, "".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 dialog.setMessage(ss2);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
                 StringRequest req = new StringRequest(Request.Method.POST, ApiUtils.addCart,
                         new Response.Listener<String>() {
                             @Override
@@ -346,12 +350,13 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("product_id", p_id);
+                        params.put("product_id", productId);
                         params.put("quantity", s);
                         params.put("user_id", mmPreferenceManager.getKeyId());
                         System.out.println("PARAMS " + params.toString());
@@ -365,7 +370,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                         return headers;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 req.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -423,7 +428,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                         return headers;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 req.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -451,6 +456,11 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                             public void onResponse(String response) {
                                 dialog.hide();
                                 prodCountModelArrayList = new ArrayList<>();
+                                // an empty cart (no rows, or no "data") leaves no count and no totals
+                                MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");
+                                item_count.setText("");
+                                checkOutAmount.setText("Grand Total " + getString(R.string.rupees) + 0);
+                                totalQty.setText("Total Qty : " + 0);
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     JSONArray getJsonArray = object.getJSONArray("data");
@@ -476,7 +486,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                         checkOutAmount.setText("Grand Total " + getString(R.string.rupees) + prodCountModelArrayList.get(i).getGrand_total());
                                         MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count(prodCountModelArrayList.get(i).getProduct_count());
                                         item_count.setText(prodCountModelArrayList.get(i).getProduct_count());
-                                        totalQty.setText("Total Qty : "+prodCountModelArrayList.get(i).getQuantity());
+                                        totalQty.setText("Total Qty : "+prodCountModelArrayList.get(i).getTotal_items());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -491,7 +501,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                             }
                         }
                 );
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -556,7 +566,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                             }
                         }
                 );
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

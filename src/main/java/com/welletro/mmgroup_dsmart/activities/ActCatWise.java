@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -23,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.CategoryTypeListAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -171,7 +172,7 @@ public class ActCatWise extends ActBaseNav implements View.OnClickListener {
                 @Override
                 public void onResponse(String response) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
 
                     try {
@@ -201,6 +202,7 @@ public class ActCatWise extends ActBaseNav implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -209,11 +211,12 @@ public class ActCatWise extends ActBaseNav implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ActCatWise.this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -21,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
 import com.welletro.mmgroup_dsmart.model.ProdCountModel;
@@ -146,13 +147,14 @@ e.printStackTrace();
 
     private void orderSubmit() {
 
-        final ProgressDialog dialog = new ProgressDialog(getApplicationContext());
+        final ProgressDialog dialog = new ProgressDialog(this);
         try {
             SpannableString s = new SpannableString("");
             s.setSpan("s", 0, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dialog.setMessage(s);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, ApiUtils.placeOrder,
                     new Response.Listener<String>() {
@@ -171,10 +173,13 @@ e.printStackTrace();
                                     startActivity(intent);
 
                                     overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                                } else {
+                                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 dialog.dismiss();
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -184,6 +189,7 @@ e.printStackTrace();
                         public void onErrorResponse(VolleyError error) {
                             // error
                             dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -210,7 +216,7 @@ e.printStackTrace();
                 }
             };
 
-            RequestQueue postRequests = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue postRequests = AppGlobals.getRequestQueue();
             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             postRequests.add(postRequest);
         } catch (Exception e) {

@@ -16,8 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.BrandListAdapter;
 import com.welletro.mmgroup_dsmart.adapter.CardListAdapter;
@@ -76,7 +76,7 @@ public class ActDashboard extends ActBaseNav implements View.OnClickListener {
         }
         cardRecycler.setAdapter(new CardListAdapter(this, cards, this));
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppGlobals.getRequestQueue();
         getData(ApiUtils.categories, new TypeToken<ArrayList<CategoryModel>>() {
         }.getType(), R.id.catRecycler);
         getData(ApiUtils.topBrands, new TypeToken<ArrayList<BrandModel>>() {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -20,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
 import com.welletro.mmgroup_dsmart.network.ApiUtils;
@@ -116,10 +117,12 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                                 state.setText(bi.getJSONObject(0).getString("state"));
                                 pincode.setText(bi.getJSONObject(0).getString("pincode"));
                                 MmPreferenceManager.getInstance(getApplicationContext()).setAddress(bi.getJSONObject(0).getString("shop_address"));
+                                address.setText(bi.getJSONObject(0).getString("shop_address"));
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -129,7 +132,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                 }
             });
 
-            RequestQueue postRequest = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue postRequest = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             postRequest.add(stringRequest);
         } catch (Exception e) {
@@ -163,6 +166,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -196,7 +200,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                 }
             };
 
-            RequestQueue postRequests = Volley.newRequestQueue(this);
+            RequestQueue postRequests = AppGlobals.getRequestQueue();
             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             postRequests.add(postRequest);
         } catch (Exception e) {

@@ -32,8 +32,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.ItemTouchHelperAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -88,6 +88,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
         checkout_envelop = (FrameLayout) findViewById(R.id.checkout_envelop);
         checkout_envelop.setOnClickListener(this);
         checkOutAmount = (TextView) findViewById(R.id.checkout_amount);
+        shopAddress = (TextView) findViewById(R.id.textAddress);
         totalQty = (TextView) findViewById(R.id.total_qty);
         itemCountTextView = (TextView) findViewById(R.id.item_count);
         item_counter = (FrameLayout) findViewById(R.id.item_counter);
@@ -183,9 +184,12 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                             prodCountModelArrayList.add(productqtMdl);
                         }
                         Constants.prodCountModelArrayList = prodCountModelArrayList;
-                        for (int i = 0; i < prodCountModelArrayList.size(); i++) {
+                        // runs once for an empty cart, so that its empty state shows
+                        for (int i = 0; i == 0 || i < prodCountModelArrayList.size(); i++) {
                             if (prodCountModelArrayList.size()==0){
                                 checkOutAmount.setVisibility(View.GONE);
+                                MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");
+                                item_count.setText("");
                                 shopAddress.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 emptycart.setVisibility(View.VISIBLE);
@@ -246,9 +250,10 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -291,7 +296,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     getProdViewLists();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -349,7 +354,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     return header;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -467,6 +472,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
             }
 
         private void postIncrement(final String QtyCount) {
+            final String productId = p_id;
             final ProgressDialog progressDialog = new ProgressDialog(context);
             try {
                 SpannableString ss1 = new SpannableString("");
@@ -497,7 +503,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("product_id", p_id);
+                        params.put("product_id", productId);
                         params.put("quantity", QtyCount);
                         params.put("user_id", mmPreferenceManager.getKeyId());
                         System.out.println("PARAMS " + params.toString());
@@ -511,7 +517,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         return header;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 requestQueue.add(stringRequest);
             } catch (Exception e) {
@@ -564,7 +570,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         return header;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 requestQueue.add(stringRequest);
             } catch (Exception e) {

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -31,8 +32,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.ItemTouchHelperAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -146,7 +147,8 @@ public class ActMyOrders1 extends ActBaseNav implements
                     progressDialog.hide();
                     try {
                         JSONObject jObject = new JSONObject(response);
-                        JSONArray jsonArray = jObject.getJSONArray("data");
+                        // an empty cart comes without "data"
+                        JSONArray jsonArray = jObject.has("data") ? jObject.getJSONArray("data") : new JSONArray();
                         prodCountModelArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -165,7 +167,8 @@ public class ActMyOrders1 extends ActBaseNav implements
                             prodCountModelArrayList.add(pCountModel);
                         }
 
-                        for (int i = 0; i < prodCountModelArrayList.size(); i++) {
+                        // runs once for an empty cart, so that its empty state shows
+                        for (int i = 0; i == 0 || i < prodCountModelArrayList.size(); i++) {
                             if (prodCountModelArrayList.size() == 0){
                                 checkOutAmount.setVisibility(View.GONE);
                                 shopAddress.setVisibility(View.GONE);
@@ -195,6 +198,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                         recyclerView.setAdapter(catAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -204,7 +208,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -234,16 +238,20 @@ public class ActMyOrders1 extends ActBaseNav implements
                             Intent i = new Intent(getApplicationContext(), ActOrderSuccess.class);
                             startActivity(i);
                             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                        } else {
+                            Toast.makeText(getApplicationContext(), abc, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -262,7 +270,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -333,6 +341,7 @@ public class ActMyOrders1 extends ActBaseNav implements
             holder.itemCost.setText("\u20B9" + pCModel.getUnit_price());
             p_id = cProductModelArrayList.get(position).getProduct_id();
             holder.itemDesc.setText("Qty : " + pCModel.getQuantity());
+            holder.quanitity.setText(pCModel.getQuantity());
 
             mmPreferenceManager = new MmPreferenceManager(context);
             shopAdd = mmPreferenceManager.getKeyShopaddress();
@@ -366,6 +375,7 @@ public class ActMyOrders1 extends ActBaseNav implements
 
                     if (count == 0) {
                         holder.quanitity.setText(count + "");
+                        postIncrement(count + "");
                     } else {
                         String str_quantity = holder.quanitity.getText().toString().trim();
                         postIncrement(str_quantity);
@@ -376,6 +386,7 @@ public class ActMyOrders1 extends ActBaseNav implements
         }
 
         private void postIncrement(final String number) {
+            final String productId = p_id;
             final ProgressDialog progressDialog = new ProgressDialog(context);
             try {
                 SpannableString span3 = new SpannableString("");
@@ -407,7 +418,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("product_id", p_id);
+                        params.put("product_id", productId);
                         params.put("quantity", number);
                         params.put("user_id", mmPreferenceManager.getKeyId());
                         System.out.println("PARAMS " + params.toString());
@@ -422,7 +433,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppGlobals.getRequestQueue();
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -23,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.InvoiceListAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -136,7 +137,7 @@ public class ActPlaceOrders extends ActBaseCompat implements View.OnClickListene
                         if (orderModelArrayList.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             browse_product.setVisibility(View.VISIBLE);
-                            emptyorders.setVisibility(View.GONE);
+                            emptyorders.setVisibility(View.VISIBLE);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                             browse_product.setVisibility(View.GONE);
@@ -144,15 +145,17 @@ public class ActPlaceOrders extends ActBaseCompat implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = AppGlobals.getRequestQueue();
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(strReq);
         } catch (Exception e) {

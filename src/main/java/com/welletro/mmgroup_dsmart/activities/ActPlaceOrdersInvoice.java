@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -22,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.OrderListAdapter;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
@@ -105,19 +106,20 @@ public class ActPlaceOrdersInvoice extends ActBaseCompat implements View.OnClick
     }
 
     private void getOrderLists() {
-        final ProgressDialog mProgressDialog = new ProgressDialog(getApplicationContext());
+        final ProgressDialog mProgressDialog = new ProgressDialog(this);
         try {
             final SpannableString s = new SpannableString("");
             s.setSpan("s", 0, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mProgressDialog.setMessage(s);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog.show();
             StringRequest strReq = new StringRequest(Request.Method.GET, ApiUtils.InvoiceDetails + invoice_no,
                     new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
-                    mProgressDialog.hide();
+                    mProgressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray dataArray = object.getJSONArray("data");
@@ -172,7 +174,7 @@ public class ActPlaceOrdersInvoice extends ActBaseCompat implements View.OnClick
                         if (orderModelArrayList.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             browse_product.setVisibility(View.VISIBLE);
-                            emptyorders.setVisibility(View.GONE);
+                            emptyorders.setVisibility(View.VISIBLE);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                             browse_product.setVisibility(View.GONE);
@@ -180,6 +182,7 @@ public class ActPlaceOrdersInvoice extends ActBaseCompat implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -189,7 +192,7 @@ public class ActPlaceOrdersInvoice extends ActBaseCompat implements View.OnClick
                     mProgressDialog.dismiss();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = AppGlobals.getRequestQueue();
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(strReq);
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
 import com.welletro.mmgroup_dsmart.network.ApiUtils;
@@ -167,6 +167,7 @@ public class ActSignIn extends AppCompatActivity implements View.OnClickListener
                             } catch (Exception e) {
                                 loading.dismiss();
                                 e.printStackTrace();
+                                Snackbar.make(coordinatorLayout, "Error - " + e.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -193,7 +194,7 @@ public class ActSignIn extends AppCompatActivity implements View.OnClickListener
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

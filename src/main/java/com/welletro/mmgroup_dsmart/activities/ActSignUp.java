@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.customview.TypefaceUtil;
 import com.welletro.mmgroup_dsmart.network.ApiUtils;
@@ -216,6 +216,7 @@ public class ActSignUp extends ActBaseCompat implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Snackbar.make(mParentLayout, "Error - " + e.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -245,7 +246,7 @@ public class ActSignUp extends ActBaseCompat implements View.OnClickListener {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

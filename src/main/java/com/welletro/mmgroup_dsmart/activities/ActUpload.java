@@ -46,6 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Screen titled "Product Details". The submit button and the toolbar home item only go back with a
@@ -54,22 +55,21 @@ import java.util.ArrayList;
 public class ActUpload extends ActBaseCompat implements View.OnClickListener {
     /**
      * Uris of the latest pick result. A single pick replaces this with a fresh 20-slot array
-     * holding slot 0. A multi pick writes slots 0..n-1 into the current array and leaves later
-     * slots as they were.
+     * holding slot 0. A multi pick writes slots 0..n-1 into the current array (grown to n slots
+     * when n is larger) and leaves later slots as they were.
      */
     Uri[] selectedUri;
 
     private ImageView imgPickFiles;
     /**
-     * A new adapter is assigned every time fetchFilesDetails runs. Being static, it outlives the
-     * activity instance that built it.
+     * A new adapter is assigned every time fetchFilesDetails runs.
      */
-    public static SelectedFileListsAdapter selectedFileListsAdapter;
+    public SelectedFileListsAdapter selectedFileListsAdapter;
     /**
      * A new adapter is assigned on every fetchFilesDetails1 call; it wraps the same shared model
      * list as the first adapter.
      */
-    public static SelectedBrandListsAdapter selectedFileListsAdapter1;
+    public SelectedBrandListsAdapter selectedFileListsAdapter1;
     /**
      * onActivityResult uses this code (2) to route chooser results to the first list.
      */
@@ -104,8 +104,8 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
     private LinearLayout lnrSelectedFiles;
     /**
      * Decoded bitmaps. A single pick replaces this with a fresh array holding only slot 0. A multi
-     * pick fills slots from 0 with the images that decoded, leaving higher slots from earlier
-     * picks.
+     * pick fills slots from 0 with the images that decoded (growing the array to the item count
+     * when that is larger), leaving higher slots from earlier picks.
      */
     Bitmap[] bitmapArray;
     private ImageView imgPickFiles1;
@@ -325,12 +325,14 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         fetchFilesDetails();
                     }
                     // The buffer is sized from file.length() cast to int and filled by one read
-                    // call. Base64.DEFAULT output includes line breaks.
-                    File file = new File(selectedFilePath);
+                    // call. Base64.DEFAULT output includes line breaks. A path that did not
+                    // resolve opens no file, so it adds no entry.
+                    File file = new File(selectedFilePath != null ? selectedFilePath : "");
                     try {
                         FileInputStream fileInputStreamReader = new FileInputStream(file);
                         byte[] bytes = new byte[(int) file.length()];
                         fileInputStreamReader.read(bytes);
+                        fileInputStreamReader.close();
                         String encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                         encodedImageList.add(encodedBase64);
 
@@ -345,6 +347,12 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                     // 1 decodes, bitmap slot 0 holds item 1's image and selectedUri[1] holds item
                     // 1's Uri.
                     int strr = 0;
+                    int picked = resultIntent.getClipData().getItemCount();
+                    if (picked > selectedUri.length) {
+                        selectedUri = Arrays.copyOf(selectedUri, picked);
+                        nimapArray = Arrays.copyOf(nimapArray, picked);
+                        bitmapArray = Arrays.copyOf(bitmapArray, picked);
+                    }
                     for (int i = 0; i < resultIntent.getClipData().getItemCount(); i++) {
                         selectedUri[i] = resultIntent.getClipData().getItemAt(i).getUri();
                         ContentResolver cR = getContentResolver();
@@ -370,11 +378,12 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                             // result.
                             fetchFilesDetails();
                         }
-                        File file = new File(selectedFilePath);
+                        File file = new File(selectedFilePath != null ? selectedFilePath : "");
                         try {
                             FileInputStream fileInputStreamReader = new FileInputStream(file);
                             byte[] bytes = new byte[(int) file.length()];
                             fileInputStreamReader.read(bytes);
+                            fileInputStreamReader.close();
                             String encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                             encodedImageList.add(encodedBase64);
 
@@ -416,11 +425,12 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         selectedFileModelArrayList.add(selectedFileModel);
                         fetchFilesDetails1();
                     }
-                    File file = new File(selectedFilePath);
+                    File file = new File(selectedFilePath != null ? selectedFilePath : "");
                     try {
                         FileInputStream fileInputStreamReader = new FileInputStream(file);
                         byte[] bytes = new byte[(int) file.length()];
                         fileInputStreamReader.read(bytes);
+                        fileInputStreamReader.close();
                         String encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                         encodedImageList.add(encodedBase64);
 
@@ -431,6 +441,12 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                     }
                 } else {
                     int strr = 0;
+                    int picked = resultIntent.getClipData().getItemCount();
+                    if (picked > selectedUri.length) {
+                        selectedUri = Arrays.copyOf(selectedUri, picked);
+                        nimapArray = Arrays.copyOf(nimapArray, picked);
+                        bitmapArray = Arrays.copyOf(bitmapArray, picked);
+                    }
                     for (int i = 0; i < resultIntent.getClipData().getItemCount(); i++) {
                         selectedUri[i] = resultIntent.getClipData().getItemAt(i).getUri();
                         ContentResolver cR = getContentResolver();
@@ -454,11 +470,12 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                             selectedFileModelArrayList.add(selectedFileModel);
                             fetchFilesDetails1();
                         }
-                        File file = new File(selectedFilePath);
+                        File file = new File(selectedFilePath != null ? selectedFilePath : "");
                         try {
                             FileInputStream fileInputStreamReader = new FileInputStream(file);
                             byte[] bytes = new byte[(int) file.length()];
                             fileInputStreamReader.read(bytes);
+                            fileInputStreamReader.close();
                             String encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                             encodedImageList.add(encodedBase64);
 
@@ -475,7 +492,7 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
     /**
      * Copies the stream in 1024-byte chunks until read returns -1, then returns everything
      * collected. For example, a 2500-byte stream is read as 1024 + 1024 + 452 bytes. The stream is
-     * not closed here.
+     * closed once read.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -485,6 +502,7 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
         while ((len = inputStream.read(buffer)) != -1) {
             byteBuffer.write(buffer, 0, len);
         }
+        inputStream.close();
         return byteBuffer.toByteArray();
     }
 

@@ -28,8 +28,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.adapter.SearchListAdapter;
 import com.welletro.mmgroup_dsmart.interfaces.IItemClickListener;
@@ -119,6 +119,10 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public boolean onQueryTextChange(String search) {
+                if (adapter == null) {
+                    // the searchable list has not come (or could not be read): nothing to filter
+                    return true;
+                }
                 if (TextUtils.isEmpty(search)) {
                     adapter.filter("");
                     adapter.clear();
@@ -133,7 +137,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Shows a progress dialog while the single GET runs. On success the dialog is hidden and the
+     * Shows a progress dialog while the single GET runs. On success the dialog is dismissed and the
      * parsed items are appended. On a Volley error the dialog is dismissed and the list stays
      * empty.
      */
@@ -146,7 +150,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             try {
                                 JSONObject object = new JSONObject(response);
                                 // The response must be a JSON object with a "data" array. A
@@ -173,8 +177,8 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
                     progressDialog.dismiss();
                 }
             });
-            // A new RequestQueue is created for each call to this method.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // Sent on the application's one request queue.
+            RequestQueue queue = AppGlobals.getRequestQueue();
 
             // The first attempt times out after 30 s, with at most one retry. With a backoff
             // multiplier of 1, Volley's default policy doubles the retry's timeout to 60 s.

@@ -23,8 +23,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.welletro.mmgroup_dsmart.AppGlobals;
 import com.welletro.mmgroup_dsmart.R;
 import com.welletro.mmgroup_dsmart.model.CProductModel;
 import com.welletro.mmgroup_dsmart.network.ApiUtils;
@@ -61,7 +61,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
 
     @Override
     public void onBindViewHolder(LViewHolder holder, final int position) {
-        CProductModel model = cProductModelArrayList.get(position);
+        final CProductModel model = cProductModelArrayList.get(position);
         Glide.with(context).load(model.getProduct_image()).into(holder.imagView);
         holder.itemName.setText(model.getProduct());
         holder.itemCost.setText("Rs." + model.getProduct_price());
@@ -78,14 +78,17 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
             public void onClick(View v) {
             }
         });
-        holder.quanitity.setText("");
+        holder.quanitity.setText(model.getQuantity());
         holder.addItem.findViewById(R.id.add_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (count < Integer.parseInt(aQuantity)) {
+                count = Integer.parseInt(model.getQuantity());
+                if (count < Integer.parseInt(model.getAvailable_qty())) {
                     count++;
                     cValue++;
                 }
+                model.setQuantity(count + "");
+                p_id = model.getProduct_id();
                 holder.quanitity.setText(count + "");
                 postIncrement(holder.quanitity.getText().toString().trim());
             }
@@ -93,10 +96,13 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
         holder.removeItem.findViewById(R.id.remove_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                count = Integer.parseInt(model.getQuantity());
                 if (count >= 1) {
                     count--;
                     cValue--;
                 }
+                model.setQuantity(count + "");
+                p_id = model.getProduct_id();
                 holder.quanitity.setText(count + "");
                 postIncrement(holder.quanitity.getText().toString().trim());
             }
@@ -104,6 +110,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
     }
 
     private void postIncrement(final String number) {
+        final String productId = p_id;
         final ProgressDialog progressDialog = new ProgressDialog(context);
         try {
 
@@ -113,6 +120,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
             progressDialog.setMessage(ss);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
 
             StringRequest _request = new StringRequest(Request.Method.POST, ApiUtils.addCart,
                     new Response.Listener<String>() {
@@ -122,7 +130,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
                                 progressDialog.dismiss();
                                 JSONObject _response = new JSONObject(response);
                                 String _message = _response.getString("msg").toString();
-                                Toast.makeText(context, String.valueOf(cValue), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, _message, Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
                                 progressDialog.dismiss();
@@ -134,12 +142,13 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, "Error - " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("product_id", p_id);
+                    params.put("product_id", productId);
                     params.put("quantity", number);
                     params.put("user_id", mmPreferenceManager.getKeyId());
                     System.out.println("PARAMS " + params.toString());
@@ -154,7 +163,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
                 }
             };
 
-            RequestQueue _queue = Volley.newRequestQueue(context);
+            RequestQueue _queue = AppGlobals.getRequestQueue();
             _request.setRetryPolicy(new DefaultRetryPolicy(
                     30000, 1,
                     1.0f));

@@ -55,7 +55,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.LVie
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(s == 0){
+                if(holder.card1.getVisibility() != View.VISIBLE){
                     s=1;
                     holder.card1.setVisibility(View.VISIBLE);
                 } else {

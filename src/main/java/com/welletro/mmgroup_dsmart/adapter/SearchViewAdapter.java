@@ -41,6 +41,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.LV
 
     public void insertMember(CategoryModel data) {
         this.data.add(data);
+        searchList.add(data);
         notifyItemInserted(this.data.size() - 1);
     }
 

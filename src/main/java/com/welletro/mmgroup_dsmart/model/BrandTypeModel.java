@@ -10,6 +10,8 @@ public class BrandTypeModel {
     private String product_price;
     private String mrprice;
     private String available_qty;
+    // the quantity that its row shows and last set in the cart
+    private String quantity = "0";
 
     public String getProduct_id() {
         return product_id;
@@ -57,5 +59,13 @@ public class BrandTypeModel {
 
     public void setAvailable_qty(String available_qty) {
         this.available_qty = available_qty;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 }

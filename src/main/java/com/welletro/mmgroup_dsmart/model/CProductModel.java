@@ -9,6 +9,8 @@ public class CProductModel {
     private String product_id;
     private String product;
     private String available_qty;
+    // the quantity that its row shows and last set in the cart
+    private String quantity = "0";
     private String product_price;
     private String mrprice;
     private String product_image;
@@ -67,5 +69,13 @@ public class CProductModel {
 
     public void setProduct_image(String product_image) {
         this.product_image = product_image;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 }
