@@ -227,8 +227,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
         RequestQueue requestQueue = AppGlobals.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
         }catch (Exception e){
             e.printStackTrace();
@@ -399,8 +399,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 RequestQueue requestQueue1 = AppGlobals.getRequestQueue();
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue1.add(addCart);
 
             }
@@ -471,8 +471,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 //adding the string request to request queue
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(addCart);
             }
             catch (Exception e){
@@ -548,8 +548,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 //adding the string request to request queue
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(addCart);
             }
             catch (Exception e){
@@ -626,8 +626,8 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                 RequestQueue requestQueue1 = AppGlobals.getRequestQueue();
                 addCart.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue1.add(addCart);
 
             }

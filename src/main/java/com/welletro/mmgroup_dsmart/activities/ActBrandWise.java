@@ -3,6 +3,7 @@ package com.welletro.mmgroup_dsmart.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.DrawerLayout;
@@ -89,7 +90,7 @@ public class ActBrandWise extends ActBaseNav implements View.OnClickListener {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onResume() {
         super.onResume();
 

@@ -101,7 +101,7 @@ public class ActCatWise extends ActBaseNav implements View.OnClickListener {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onResume() {
         super.onResume();
 

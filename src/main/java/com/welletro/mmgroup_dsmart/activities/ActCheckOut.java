@@ -217,7 +217,7 @@ e.printStackTrace();
             };
 
             RequestQueue postRequests = AppGlobals.getRequestQueue();
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequests.add(postRequest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -133,7 +133,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
             });
 
             RequestQueue postRequest = AppGlobals.getRequestQueue();
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
             };
 
             RequestQueue postRequests = AppGlobals.getRequestQueue();
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequests.add(postRequest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -254,7 +254,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                 }
             });
             RequestQueue requestQueue = AppGlobals.getRequestQueue();
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                 }
             });
             RequestQueue requestQueue = AppGlobals.getRequestQueue();
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 
         } catch (Exception e) {
@@ -355,7 +355,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                 }
             };
             RequestQueue requestQueue = AppGlobals.getRequestQueue();
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +518,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     }
                 };
                 RequestQueue requestQueue = AppGlobals.getRequestQueue();
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -571,7 +571,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     }
                 };
                 RequestQueue requestQueue = AppGlobals.getRequestQueue();
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -193,7 +193,7 @@ public class ActPlaceOrdersInvoice extends ActBaseCompat implements View.OnClick
                 }
             });
             RequestQueue queue = AppGlobals.getRequestQueue();
-            strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(strReq);
         } catch (Exception e) {
             e.printStackTrace();

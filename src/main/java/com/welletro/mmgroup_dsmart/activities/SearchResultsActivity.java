@@ -183,8 +183,8 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
             // The first attempt times out after 30 s, with at most one retry. With a backoff
             // multiplier of 1, Volley's default policy doubles the retry's timeout to 60 s.
             DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(30000,
-                    1,
-                    1f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(mDefaultRetryPolicy);
             queue.add(request);
         } catch (Exception e) {

@@ -165,8 +165,8 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
 
             RequestQueue _queue = AppGlobals.getRequestQueue();
             _request.setRetryPolicy(new DefaultRetryPolicy(
-                    30000, 1,
-                    1.0f));
+                    30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             _queue.add(_request);
         } catch (Exception e) {
             e.printStackTrace();

@@ -174,7 +174,7 @@ public class NetworkMgr {
 
         // One retry with backoff multiplier 1.0 means at most two attempts, each with the same
         // 10-second timeout.
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIME_OUT, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         volleyRequest.setRetryPolicy(retryPolicy);
         // The same string becomes the ApiResponse tag, so a shared listener can tell which call
         // answered.
@@ -231,7 +231,7 @@ public class NetworkMgr {
         Log.v( "API CALL-", "------" + volleyRequest.getUrl() + "--------" );
         Log.v( "API CALL-", "--------------------------------------------------------" );
 
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy( SOCKET_TIME_OUT, 1, 1.0f );
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy( SOCKET_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT );
         volleyRequest.setRetryPolicy( retryPolicy );
         volleyRequest.setTag( API_TAG );
 
