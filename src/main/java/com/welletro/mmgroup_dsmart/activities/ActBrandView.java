@@ -377,7 +377,6 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
 
                                 prodCountModelArrayList.add(productModel);
                             }
-                            Constants.prodCountModelArrayList = new ArrayList<>();
                             Constants.prodCountModelArrayList = prodCountModelArrayList;
                             for (int i=0;i<prodCountModelArrayList.size();i++)
                             {
@@ -431,7 +430,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                                     progressDialog.dismiss();
 
                                     JSONObject obj2 = new JSONObject(s);
-                                    String message = obj2.getString("msg").toString();
+                                    String message = obj2.getString("msg");
                                     getProdViewLists();
 
 
@@ -505,7 +504,7 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
                                     progressDialog.dismiss();
 
                                     JSONObject obj2 = new JSONObject(s);
-                                    String message = obj2.getString("msg").toString();
+                                    String message = obj2.getString("msg");
                                     Constants.selectedPrice = String.valueOf(upCount);
                                     getProdViewLists();
 
@@ -602,7 +601,6 @@ public class ActBrandView extends ActBaseNav implements View.OnClickListener
 
                                 prodCountModelArrayList.add(productModel);
                             }
-                            Constants.prodCountModelArrayList = new ArrayList<>();
                             Constants.prodCountModelArrayList = prodCountModelArrayList;
                             for (int i=0;i<prodCountModelArrayList.size();i++)
                             {

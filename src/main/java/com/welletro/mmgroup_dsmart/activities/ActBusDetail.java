@@ -171,7 +171,7 @@ public class ActBusDetail extends ActBaseCompat implements View.OnClickListener 
                     try {
                         progressDialog.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
-                        if (jsonObject.getString("msg").toString().equals("Success...!!!")) {
+                        if (jsonObject.getString("msg").equals("Success...!!!")) {
 
                             Intent intent = new Intent(getApplicationContext(), ActCustSoon.class);
                             startActivity(intent);

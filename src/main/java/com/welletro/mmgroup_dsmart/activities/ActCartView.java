@@ -176,7 +176,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
     }
 
     private void getCatTypeLists() {
-        final com.welletro.mmgroup_dsmart.utils.ProgressDialog1 progressDialog = new ProgressDialog1(ActCartView.this);
+        final ProgressDialog1 progressDialog = new ProgressDialog1(ActCartView.this);
         try {
             progressDialog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiUtils.getProduct + cat_id + "&type=" + catType_id,
@@ -337,7 +337,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                 try {
                                     dialog.dismiss();
                                     JSONObject obj = new JSONObject(response);
-                                    String message = obj.getString("msg").toString();
+                                    String message = obj.getString("msg");
                                     Constants.selectedPrice = String.valueOf(upCount);
                                     getProdViewLists();
                                 } catch (Exception e) {
@@ -399,7 +399,7 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                 try {
                                     dialog.dismiss();
                                     JSONObject obj = new JSONObject(response);
-                                    String message = obj.getString("msg").toString();
+                                    String message = obj.getString("msg");
                                     getProdViewLists();
                                 } catch (Exception e) {
                                     dialog.dismiss();
@@ -480,7 +480,6 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                         prodCountModel.setProduct_count(countObj.getString("product_count"));
                                         prodCountModelArrayList.add(prodCountModel);
                                     }
-                                    Constants.prodCountModelArrayList = new ArrayList<>();
                                     Constants.prodCountModelArrayList = prodCountModelArrayList;
                                     for (int i = 0; i < prodCountModelArrayList.size(); i++) {
                                         checkOutAmount.setText("Grand Total " + getString(R.string.rupees) + prodCountModelArrayList.get(i).getGrand_total());
@@ -547,7 +546,6 @@ public class ActCartView extends ActBaseNav implements View.OnClickListener {
                                         prodCountModel.setProduct_count(countObj.getString("product_count"));
                                         prodCountModelArrayList.add(prodCountModel);
                                     }
-                                    Constants.prodCountModelArrayList = new ArrayList<>();
                                     Constants.prodCountModelArrayList = prodCountModelArrayList;
                                     for (int i = 0; i < prodCountModelArrayList.size(); i++) {
                                         if (prodCountModelArrayList.get(i).getProduct_id().equals(s)) {

@@ -165,7 +165,7 @@ e.printStackTrace();
                             try {
                                 dialog.dismiss();
                                 JSONObject jsonObj = new JSONObject(response);
-                                String msg = jsonObj.getString("msg").toString();
+                                String msg = jsonObj.getString("msg");
 
                                 if (msg.equals("Success...!!!")) {
                                     MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");

@@ -161,7 +161,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                             try {
                                 dialog.dismiss();
                                 JSONObject jsonObj = new JSONObject(response);
-                                String msg = jsonObj.getString("msg").toString();
+                                String msg = jsonObj.getString("msg");
                                 postBusinessInfo();
 
                             } catch (Exception e) {

@@ -280,8 +280,8 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         JSONObject object = new JSONObject(response);
                         JSONArray jsonArray = object.getJSONArray("data");
 
-                        delivery_amt = Float.parseFloat(jsonArray.getJSONObject(0).getString("deliv_amount").toString());
-                        delivery_charg = Float.parseFloat(jsonArray.getJSONObject(0).getString("above_500").toString());
+                        delivery_amt = Float.parseFloat(jsonArray.getJSONObject(0).getString("deliv_amount"));
+                        delivery_charg = Float.parseFloat(jsonArray.getJSONObject(0).getString("above_500"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -321,7 +321,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                     try {
                         progressDialog.dismiss();
                         JSONObject object = new JSONObject(response);
-                        String result = object.getString("msg").toString();
+                        String result = object.getString("msg");
                         if (result.equals("Success...!!!")) {
                             MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");
                             Intent intent = new Intent(getApplicationContext(), ActOrderSuccess.class);
@@ -486,7 +486,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         try {
                             progressDialog.dismiss();
                             JSONObject object = new JSONObject(response);
-                            String result = object.getString("msg").toString();
+                            String result = object.getString("msg");
                             Constants.selectedPrice = String.valueOf(upCount);
                             getProdViewLists();
                         } catch (Exception e) {
@@ -542,7 +542,7 @@ public class ActMyOrders extends ActBaseNav implements NavigationView.OnNavigati
                         try {
                             progressDialog.dismiss();
                             JSONObject object = new JSONObject(response);
-                            String result = object.getString("msg").toString();
+                            String result = object.getString("msg");
                             getProdViewLists();
                         } catch (Exception e) {
                             progressDialog.dismiss();

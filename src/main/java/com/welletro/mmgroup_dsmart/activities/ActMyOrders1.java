@@ -232,14 +232,14 @@ public class ActMyOrders1 extends ActBaseNav implements
                     try {
                         progressDialog.dismiss();
                         JSONObject jObject = new JSONObject(response);
-                        String abc = jObject.getString("msg").toString();
-                        if (abc.equals("Success...!!!")) {
+                        String msg = jObject.getString("msg");
+                        if (msg.equals("Success...!!!")) {
                             MmPreferenceManager.getInstance(getApplicationContext()).setProduct_Count("0");
                             Intent i = new Intent(getApplicationContext(), ActOrderSuccess.class);
                             startActivity(i);
                             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                         } else {
-                            Toast.makeText(getApplicationContext(), abc, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         progressDialog.dismiss();
@@ -401,7 +401,7 @@ public class ActMyOrders1 extends ActBaseNav implements
                         try {
                             progressDialog.dismiss();
                             JSONObject jObject = new JSONObject(response);
-                            String abc = jObject.getString("msg").toString();
+                            String msg = jObject.getString("msg");
                             Constants.selectedPrice = String.valueOf(upCount);
                             getProdViewLists();
                         } catch (Exception e) {

@@ -171,7 +171,7 @@ public class ActPlaceTime extends ActBaseCompat implements View.OnClickListener,
 
     private String getTwoDigit(int dateTime) {
         if (dateTime < 10) {
-            return String.valueOf("0" + dateTime);
+            return "0" + dateTime;
         } else
             return String.valueOf(dateTime);
     }

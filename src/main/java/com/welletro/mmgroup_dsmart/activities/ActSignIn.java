@@ -131,17 +131,17 @@ public class ActSignIn extends AppCompatActivity implements View.OnClickListener
                             try {
                                 loading.dismiss();
                                 JSONObject jsonObject = new JSONObject(response);
-                                String msg = jsonObject.getString("message").toString();
+                                String msg = jsonObject.getString("message");
                                 if (msg.equalsIgnoreCase("true")) {
                                     JSONObject jsonObject2 = jsonObject.getJSONObject("user");
-                                    mmPreferenceManager.createLoginSession(username, password, jsonObject2.getString("id").toString(),
-                                            jsonObject2.getString("full_name").toString(), jsonObject2.getString("business_detail_sts").toString(), jsonObject2.getString("contactno").toString(),
-                                            jsonObject2.getString("Shop_address").toString(), jsonObject2.getString("product_count").toString(), jsonObject2.getString("gender").toString(),
-                                            jsonObject2.getString("photo").toString(), jsonObject2.getString("role_id").toString(), jsonObject2.getString("user_role").toString(),
-                                            jsonObject2.getString("active").toString());
+                                    mmPreferenceManager.createLoginSession(username, password, jsonObject2.getString("id"),
+                                            jsonObject2.getString("full_name"), jsonObject2.getString("business_detail_sts"), jsonObject2.getString("contactno"),
+                                            jsonObject2.getString("Shop_address"), jsonObject2.getString("product_count"), jsonObject2.getString("gender"),
+                                            jsonObject2.getString("photo"), jsonObject2.getString("role_id"), jsonObject2.getString("user_role"),
+                                            jsonObject2.getString("active"));
 
-                                    if (jsonObject2.getString("user_role").toString().equalsIgnoreCase("user")) {
-                                        if (jsonObject2.getString("business_detail_sts").toString().equalsIgnoreCase("1")) {
+                                    if (jsonObject2.getString("user_role").equalsIgnoreCase("user")) {
+                                        if (jsonObject2.getString("business_detail_sts").equalsIgnoreCase("1")) {
                                             Intent it = new Intent(getApplicationContext(), ActDashboard.class);
                                             startActivity(it);
                                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -150,8 +150,8 @@ public class ActSignIn extends AppCompatActivity implements View.OnClickListener
                                             startActivity(it);
                                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         }
-                                    } else if (jsonObject2.getString("user_role").toString().equalsIgnoreCase("admin")) {
-                                        if (jsonObject2.getString("business_detail_sts").toString().equalsIgnoreCase("1")) {
+                                    } else if (jsonObject2.getString("user_role").equalsIgnoreCase("admin")) {
+                                        if (jsonObject2.getString("business_detail_sts").equalsIgnoreCase("1")) {
                                             Intent it = new Intent(getApplicationContext(), ActDashboard.class);
                                             startActivity(it);
                                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

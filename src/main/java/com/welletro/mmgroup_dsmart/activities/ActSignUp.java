@@ -203,7 +203,7 @@ public class ActSignUp extends ActBaseCompat implements View.OnClickListener {
                             try {
                                 loading.dismiss();
                                 JSONObject jsonObject = new JSONObject(response);
-                                String msg = jsonObject.getString("msg").toString();
+                                String msg = jsonObject.getString("msg");
                                 if (msg.equals("Success...!!!")) {
                                     Snackbar.make(mParentLayout, "Successfully Registered", Snackbar.LENGTH_SHORT).show();
 

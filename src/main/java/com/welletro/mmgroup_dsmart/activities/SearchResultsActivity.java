@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -103,7 +104,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
     private void searchListener() {
         SearchView.SearchAutoComplete searchAutoComplete = searchProductView
                 .findViewById(R.id.search_src_text);
-        searchAutoComplete.setTextColor(getResources().getColor((R.color.black)));
+        searchAutoComplete.setTextColor(getResources().getColor(R.color.black));
         searchAutoComplete.setHintTextColor(getResources()
                 .getColor(R.color.black));
         if (searchAutoComplete != null) {
@@ -145,7 +146,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
         final ProgressDialog1 progressDialog = new ProgressDialog1(this);
         try {
             progressDialog.show();
-            StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+            StringRequest request = new StringRequest(Request.Method.GET,
                     ApiUtils.searchkey,
                     new Response.Listener<String>() {
                         @Override
@@ -171,7 +172,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
                             }
                         }
 
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

@@ -122,15 +122,15 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
-            StringRequest _request = new StringRequest(Request.Method.POST, ApiUtils.addCart,
+            StringRequest request = new StringRequest(Request.Method.POST, ApiUtils.addCart,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
-                                JSONObject _response = new JSONObject(response);
-                                String _message = _response.getString("msg").toString();
-                                Toast.makeText(context, _message, Toast.LENGTH_SHORT).show();
+                                JSONObject jsonObject = new JSONObject(response);
+                                String msg = jsonObject.getString("msg");
+                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
                                 progressDialog.dismiss();
@@ -163,11 +163,11 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.LViewH
                 }
             };
 
-            RequestQueue _queue = AppGlobals.getRequestQueue();
-            _request.setRetryPolicy(new DefaultRetryPolicy(
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            _queue.add(_request);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
             if (progressDialog.isShowing())
