@@ -74,7 +74,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
         email.setText(mmPreferenceManager.getKeyMailid());
         mobile.setText(mmPreferenceManager.getKeyMobilenumber());
         address.setText(MmPreferenceManager.getInstance(getApplicationContext()).getAddress());
-        postBusinessInfo();
+        getBusinessInfo();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -90,7 +90,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
         return true;
 
     }
-    private void postBusinessInfo() {
+    private void getBusinessInfo() {
 
         final ProgressDialog dialog = new ProgressDialog(getApplicationContext());
         try {
@@ -132,9 +132,9 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                 }
             });
 
-            RequestQueue postRequest = AppGlobals.getRequestQueue();
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            postRequest.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                                 dialog.dismiss();
                                 JSONObject jsonObj = new JSONObject(response);
                                 String msg = jsonObj.getString("msg");
-                                postBusinessInfo();
+                                getBusinessInfo();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -200,9 +200,9 @@ public class ActMyAccount extends ActBaseCompat implements View.OnClickListener 
                 }
             };
 
-            RequestQueue postRequests = AppGlobals.getRequestQueue();
+            RequestQueue requestQueue = AppGlobals.getRequestQueue();
             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            postRequests.add(postRequest);
+            requestQueue.add(postRequest);
         } catch (Exception e) {
             e.printStackTrace();
             if (dialog.isShowing())

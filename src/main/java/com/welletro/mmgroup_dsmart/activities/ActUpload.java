@@ -114,7 +114,7 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
      * During a multi pick this holds the same bitmap references as bitmapArray, at the same packed
      * slots.
      */
-    Bitmap[] nimapArray;
+    Bitmap[] multiBitmapArray;
     /**
      * Raw bytes of the single picked Uri, read through getBytes.
      */
@@ -139,7 +139,7 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
         setTitle("Product Details");
         showBackButton(true);
         bitmapArray = new Bitmap[20];
-        nimapArray = new Bitmap[20];
+        multiBitmapArray = new Bitmap[20];
         selectedUri= new Uri[20];
         imgPickFiles = (ImageView) findViewById(R.id.imgPickFiles);
         imgPickFiles1 = (ImageView) findViewById(R.id.imgPickFiles1);
@@ -201,19 +201,19 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
     }
     /**
      * When the system reports that a rationale should be shown (the user has denied before), this
-     * asks again through Check and shows an explanatory toast. Otherwise it asks directly. Both
-     * paths issue the same request with PERMISSION_REQUEST_CODE.
+     * asks again through requestPermissionAgain and shows an explanatory toast. Otherwise it asks
+     * directly. Both paths issue the same request with PERMISSION_REQUEST_CODE.
      */
     private void requestPermission() {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Check();
+            requestPermissionAgain();
             Toast.makeText(this, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
     }
-    private void Check() {
+    private void requestPermissionAgain() {
 
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 
@@ -342,15 +342,15 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    // strr counts only successful decodes, so bitmap slots stay packed while
-                    // selectedUri follows the item index i. For example, if item 0 fails and item
-                    // 1 decodes, bitmap slot 0 holds item 1's image and selectedUri[1] holds item
-                    // 1's Uri.
-                    int strr = 0;
+                    // decodedCount counts only successful decodes, so bitmap slots stay packed
+                    // while selectedUri follows the item index i. For example, if item 0 fails and
+                    // item 1 decodes, bitmap slot 0 holds item 1's image and selectedUri[1] holds
+                    // item 1's Uri.
+                    int decodedCount = 0;
                     int picked = resultIntent.getClipData().getItemCount();
                     if (picked > selectedUri.length) {
                         selectedUri = Arrays.copyOf(selectedUri, picked);
-                        nimapArray = Arrays.copyOf(nimapArray, picked);
+                        multiBitmapArray = Arrays.copyOf(multiBitmapArray, picked);
                         bitmapArray = Arrays.copyOf(bitmapArray, picked);
                     }
                     for (int i = 0; i < resultIntent.getClipData().getItemCount(); i++) {
@@ -358,10 +358,10 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         ContentResolver cR = getContentResolver();
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         try {
-                            nimapArray[strr] = MediaStore.Images.Media
+                            multiBitmapArray[decodedCount] = MediaStore.Images.Media
                                     .getBitmap(getContentResolver(), selectedUri[i]);
-                            bitmapArray[strr] = nimapArray[strr];
-                            strr = strr + 1;
+                            bitmapArray[decodedCount] = multiBitmapArray[decodedCount];
+                            decodedCount = decodedCount + 1;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -440,11 +440,11 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    int strr = 0;
+                    int decodedCount = 0;
                     int picked = resultIntent.getClipData().getItemCount();
                     if (picked > selectedUri.length) {
                         selectedUri = Arrays.copyOf(selectedUri, picked);
-                        nimapArray = Arrays.copyOf(nimapArray, picked);
+                        multiBitmapArray = Arrays.copyOf(multiBitmapArray, picked);
                         bitmapArray = Arrays.copyOf(bitmapArray, picked);
                     }
                     for (int i = 0; i < resultIntent.getClipData().getItemCount(); i++) {
@@ -452,10 +452,10 @@ public class ActUpload extends ActBaseCompat implements View.OnClickListener {
                         ContentResolver cR = getContentResolver();
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         try {
-                            nimapArray[strr] = MediaStore.Images.Media
+                            multiBitmapArray[decodedCount] = MediaStore.Images.Media
                                     .getBitmap(getContentResolver(), selectedUri[i]);
-                            bitmapArray[strr] = nimapArray[strr];
-                            strr = strr + 1;
+                            bitmapArray[decodedCount] = multiBitmapArray[decodedCount];
+                            decodedCount = decodedCount + 1;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

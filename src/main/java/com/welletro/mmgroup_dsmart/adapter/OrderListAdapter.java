@@ -23,7 +23,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.LVie
     private Context context;
     Activity mActivity;
     private ArrayList<OrderModel> orderModelArrayList;
-    int s = 0;
+    int expanded = 0;
 
     public OrderListAdapter(Context context, ArrayList<OrderModel> orderModelArrayList) {
         this.context = context;
@@ -56,10 +56,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.LVie
             @Override
             public void onClick(View v) {
                 if(holder.card1.getVisibility() != View.VISIBLE){
-                    s=1;
+                    expanded = 1;
                     holder.card1.setVisibility(View.VISIBLE);
                 } else {
-                    s = 0;
+                    expanded = 0;
                     holder.card1.setVisibility(View.GONE);
                 }
             }
