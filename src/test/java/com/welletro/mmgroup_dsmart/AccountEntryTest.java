@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 sign in, J3 sign up, J4 shop registration, and the form checks they rest on. */
+/** Sign in, sign up, shop registration, and the form checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryTest {
 

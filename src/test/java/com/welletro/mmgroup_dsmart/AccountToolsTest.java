@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 
-/** J13 my account, J14 search, J15 product details upload. */
+/** My account, search and product details upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountToolsTest {
 

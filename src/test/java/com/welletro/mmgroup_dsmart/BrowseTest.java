@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 dashboard, J16 cards, J6 category, J7 category type and J8 brand, with the cart +/- bounds. */
+/** Dashboard, its cards, category, category type and brand, with the cart +/- bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

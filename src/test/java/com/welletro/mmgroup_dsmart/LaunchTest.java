@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1: the splash leads to sign-in, or to the dashboard for a signed-in user whose shop is registered. */
+/** The splash leads to sign-in, or to the dashboard for a signed-in user whose shop is registered. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -14,7 +14,7 @@ import java.net.*;
 import java.util.*;
 import java.util.function.Consumer;
 
-/** J17: every NetworkMgr outcome reaches the one listener as an ApiResponse. */
+/** Every NetworkMgr outcome reaches the one listener as an ApiResponse. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMgrTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J9-J12: cart, delivery options, checkout, my orders and invoices, against the store stand-in. */
+/** Cart, delivery options, checkout, my orders and invoices, against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 

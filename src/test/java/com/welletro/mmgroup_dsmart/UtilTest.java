@@ -25,7 +25,7 @@ import org.robolectric.res.android.ResourceTypes.*;
 import java.nio.*;
 import java.util.*;
 
-/** J18: Util, FontText, TypefaceUtil and IsInternetConnected. */
+/** Util, FontText, TypefaceUtil and IsInternetConnected. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
