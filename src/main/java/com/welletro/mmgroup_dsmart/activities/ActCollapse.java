@@ -38,48 +38,48 @@ public class ActCollapse extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void prepareMovieData() {
-        ViewModel movie = new ViewModel();
-        viewlist.add(movie);
+    private void prepareViewData() {
+        ViewModel viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-         movie = new ViewModel();
-        viewlist.add(movie);
+         viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-         movie = new ViewModel();
-        viewlist.add(movie);
+         viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-         movie = new ViewModel();
-        viewlist.add(movie);
-        viewlist.add(movie);
+         viewModel = new ViewModel();
+        viewlist.add(viewModel);
+        viewlist.add(viewModel);
 
-         movie = new ViewModel();
-        viewlist.add(movie);
+         viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-         movie = new ViewModel();
-        viewlist.add(movie);
-        viewlist.add(movie);
+         viewModel = new ViewModel();
+        viewlist.add(viewModel);
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
+        viewlist.add(viewModel);
 
-        movie = new ViewModel();
-        viewlist.add(movie);
-        movie = new ViewModel();
-        viewlist.add(movie);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
+        viewModel = new ViewModel();
+        viewlist.add(viewModel);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -19,11 +19,11 @@ import java.util.List;
 public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.LViewHolder> {
     Activity mActivity;
     private Context context;
-    private List<ViewModel> videoList;
+    private List<ViewModel> viewList;
 
-    public CardListAdapter(ActDashboard context, List<ViewModel> videoList, Activity mActivity) {
+    public CardListAdapter(ActDashboard context, List<ViewModel> viewList, Activity mActivity) {
         this.context = context;
-        this.videoList = videoList;
+        this.viewList = viewList;
         this.mActivity = mActivity;
     }
 
@@ -37,7 +37,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.LViewH
 
     @Override
     public void onBindViewHolder(LViewHolder holder, final int position) {
-        ViewModel model = videoList.get(position);
+        ViewModel model = viewList.get(position);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.LViewH
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return viewList.size();
     }
 
     public class LViewHolder extends RecyclerView.ViewHolder {

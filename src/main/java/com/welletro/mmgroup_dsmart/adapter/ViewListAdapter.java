@@ -17,13 +17,13 @@ import java.util.List;
 public class ViewListAdapter extends RecyclerView.Adapter<ViewListAdapter.LViewHolder> {
 
     private Context context;
-    private List<ViewModel> videoList;
+    private List<ViewModel> viewList;
     Activity mActivity;
 
 
-    public ViewListAdapter(ActDashboard context, List<ViewModel> videoList, Activity mActivity) {
+    public ViewListAdapter(ActDashboard context, List<ViewModel> viewList, Activity mActivity) {
         this.context = context;
-        this.videoList = videoList;
+        this.viewList = viewList;
         this.mActivity = mActivity;
     }
 
@@ -38,7 +38,7 @@ public class ViewListAdapter extends RecyclerView.Adapter<ViewListAdapter.LViewH
 
     @Override
     public void onBindViewHolder(LViewHolder holder, int position) {
-        final ViewModel item = videoList.get(position);
+        final ViewModel item = viewList.get(position);
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ViewListAdapter extends RecyclerView.Adapter<ViewListAdapter.LViewH
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return viewList.size();
     }
 
     public class LViewHolder extends RecyclerView.ViewHolder {
