@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,7 +45,6 @@ public class ActDashboard extends ActBaseNav implements View.OnClickListener {
     private RecyclerView catRecycler, brandRecycler, cardRecycler;
     private TextView item_count;
     private ActionBarDrawerToggle drawerToggle;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +74,6 @@ public class ActDashboard extends ActBaseNav implements View.OnClickListener {
         }
         cardRecycler.setAdapter(new CardListAdapter(this, cards, this));
 
-        requestQueue = AppGlobals.getRequestQueue();
         getData(ApiUtils.categories, new TypeToken<ArrayList<CategoryModel>>() {
         }.getType(), R.id.catRecycler);
         getData(ApiUtils.topBrands, new TypeToken<ArrayList<BrandModel>>() {
@@ -120,7 +117,7 @@ public class ActDashboard extends ActBaseNav implements View.OnClickListener {
                 error.printStackTrace();
             }
         });
-        requestQueue.add(request);
+        AppGlobals.getRequestQueue().add(request);
     }
 
     @Override
